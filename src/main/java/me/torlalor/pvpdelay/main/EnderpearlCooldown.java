@@ -1,0 +1,63 @@
+package me.torlalor.pvpdelay.main;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import me.torlalor.pvpdelay.main.util.TimeSettings;
+
+import org.bukkit.Material;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+
+public class EnderpearlCooldown implements Listener {
+    private HashMap<UUID, Long> times = new HashMap();
+    private TimeSettings delay = Main.getMain().getTimeSettings();
+    private String timeLeft = Main.getMain().getConfig().getString("enderpearlTimeLeft");
+
+    @EventHandler
+    public void onEnderpearl(PlayerInteractEvent e)
+    {
+        if(e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)
+        {
+            if(e.getItem() == null)
+                return;
+            if(e.getItem().getType() != Material.ENDER_PEARL)
+                return;
+            if(canUse(e.getPlayer().getUniqueId()))
+            {
+                Long time = System.currentTimeMillis() + delay.getPerWorldTime(e.getPlayer().getWorld(), "enderpearlDelay") * 1000;
+                times.put(e.getPlayer().getUniqueId(), time);
+                if(Main.getMain().getSManager() != null)
+                    Main.getMain().getSManager().updatePlayerEnderpearl(e.getPlayer(), time);
+            }
+            else
+            {
+                //calculate seconds left to 1 precision (1.1, 1.2 etc.)
+                Long sec = times.get(e.getPlayer().getUniqueId()) - System.currentTimeMillis();
+                Integer seconds = Math.round(sec.intValue() / 100);
+                double dsec = seconds / 10.0;
+                String send = timeLeft.replaceAll("%time%", Double.toString(dsec));
+                e.getPlayer().sendMessage(send);
+                e.getPlayer().updateInventory();
+                e.setCancelled(true);
+            }
+        }
+    }
+
+    private boolean canUse(UUID player)
+    {
+        if(!times.containsKey(player))
+        {
+            return true;
+        }
+        else
+        {
+            if(times.get(player) < System.currentTimeMillis())
+                return true;
+            else
+                return false;
+        }
+    }
+}

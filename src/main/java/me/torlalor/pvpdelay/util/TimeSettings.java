@@ -1,0 +1,78 @@
+package me.torlalor.pvpdelay.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import me.torlalor.pvpdelay.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.World;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
+
+public class TimeSettings {
+	 
+	static FileConfiguration config;
+	static File efile;
+	private boolean perWorldEnabled;
+	private ArrayList<String> customized;
+    public TimeSettings(Plugin p){             
+        setup(p);
+        perWorldEnabled = Main.getMain().getConfig().getBoolean("perWorldEnabled");
+        customized = getCustomizedWorlds();
+    }
+    
+    public Integer getPerWorldTime(World world, String path){
+    	if(perWorldEnabled && customized.contains(world.getName()) && getData().contains("worldSettings." + world.getName() + "." + path)){
+    		return getData().getInt("worldSettings." + world.getName() + "." + path);
+    	}
+    	else{
+    		return Main.getMain().getConfig().getInt(path);
+    	}
+    }
+    
+    private ArrayList<String> getCustomizedWorlds(){
+    	if(!getData().isConfigurationSection("worldSettings.")){
+    		return new ArrayList<String>();
+    	}
+    	ArrayList<String> worlds = new ArrayList<String>();
+    	for(String world : getData().getConfigurationSection("worldSettings.").getKeys(false)){
+    		worlds.add(world);
+    	}
+    	return worlds;
+    }
+
+    //Get and set data to the yaml file
+    public void setup(Plugin p){
+        if (!p.getDataFolder().exists())
+            p.getDataFolder().mkdir();
+                     
+        efile = new File(p.getDataFolder(), "times.yml");
+                 
+        if (!efile.exists()){
+            try {
+                efile.createNewFile();
+            }   catch (IOException e)   {
+                Bukkit.getServer().getLogger().severe(ChatColor.RED + 
+                "Could not create times.yml!");
+            }
+        }  
+        config = YamlConfiguration.loadConfiguration(efile);
+    }
+                 
+    public FileConfiguration getData()  {
+        return config;
+    }
+                 
+    public void saveData() {
+        try {
+            config.save(efile);
+        }   catch (IOException e)   {
+            Bukkit.getServer().getLogger().severe(ChatColor.RED
+            + "Could not save times.yml!");
+        }
+    }
+}
