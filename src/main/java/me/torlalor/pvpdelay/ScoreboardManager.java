@@ -169,6 +169,7 @@ public class ScoreboardManager {
             newPlayerTimes.remove(uuid);
         }
         if(newPlayerPrev.containsKey(uuid)) {
+            getScoreboard(uuid).resetScores(newPlayerPrev.get(uuid));
             newPlayerPrev.remove(uuid);
         }
     }

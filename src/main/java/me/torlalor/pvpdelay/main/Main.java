@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.logging.Logger;
 
-import me.torlalor.pvpdelay.main.util.MainConfig;
+import me.torlalor.pvpdelay.util.MainConfig;
 import me.torlalor.pvpdelay.main.util.TimeSettings;
 
 import org.bukkit.configuration.InvalidConfigurationException;
