@@ -50,7 +50,7 @@ public class Main extends JavaPlugin {
 
         if(getConfig().getInt("goldAppleDelay") > 0) {
             log.info(prefix + "Gold Apple Delay: Enabled");
-            getServer().getPluginManager().registerEvents(new ItemCooldown(Material.GOLDEN_APPLE, "goldApple"), this);
+            getServer().getPluginManager().registerEvents(new ItemCooldown(Material.GOLDEN_APPLE, "goldApple", Action.RIGHT_CLICK_AIR, Action.RIGHT_CLICK_BLOCK), this);
         } else {
             log.info(prefix + "Gold Apple Delay: Disabled");
         }

@@ -92,9 +92,11 @@ public class PvPDelayIT {
     }
 
     @Test
-    public void aGoldenAppleWithinTheDelayIsCancelledOnAnyClick() throws Exception {
-        String out = run("join alice", "click alice GOLDEN_APPLE left air", "click alice GOLDEN_APPLE right block");
-        has(out, "click: allowed\n\\[to alice] You must wait (30\\.0|29\\.9) seconds before eating another golden apple\\.\nclick: cancelled\n");
+    public void aGoldenAppleWithinTheDelayIsCancelledAndLeftClicksNeitherStartNorStopIt() throws Exception {
+        String out = run("join alice", "click alice GOLDEN_APPLE left block", "click alice GOLDEN_APPLE right air",
+                "click alice GOLDEN_APPLE left air", "click alice GOLDEN_APPLE right block");
+        has(out, "click: allowed\nclick: allowed\nclick: allowed\n"
+                + "\\[to alice] You must wait (30\\.0|29\\.9) seconds before eating another golden apple\\.\nclick: cancelled\n");
     }
 
     @Test

@@ -64,6 +64,7 @@ public class PotionControl implements Listener
                 for(ItemStack i : items.values()) {
                     p.getLocation().getWorld().dropItem(p.getLocation(), i);
                 }
+                return;
             }
         }
     }
