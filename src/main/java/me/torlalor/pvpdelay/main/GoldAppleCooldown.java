@@ -16,7 +16,7 @@ public class GoldAppleCooldown implements Listener {
     private String timeLeft = Main.getMain().getConfig().getString("goldAppleTimeLeft");
 
     @EventHandler
-    public void onEnderpearl(PlayerItemConsumeEvent e)
+    public void onGoldApple(PlayerItemConsumeEvent e)
     {
         if(e.getItem() == null)
             return;
