@@ -19,11 +19,11 @@ public class Main extends JavaPlugin {
     private final File configFile = new File(getDataFolder(), "config.yml");
     private ScoreboardManager sMan = null;
     private TimeSettings settings;
-	private static Main m;
+	private static Main instance;
 	private String prefix = "[PvPDelay] ";
 
     public void onEnable() {
-		m = this;
+		instance = this;
         try {
             getDataFolder().mkdirs();
             config = new MainConfig(configFile);
@@ -71,7 +71,7 @@ public class Main extends JavaPlugin {
     }
 
     public static Main getMain() {
-        return m;
+        return instance;
     }
 
     @Override
